@@ -50,6 +50,7 @@ public class MainActivity extends Activity {
         initObjects();
         // Must follow initObjects, because it reads the tag of llPrime, which initObjects assigns.
         defineScreenSize();
+        initAWeberForm();
     }
 
     private void initObjects()

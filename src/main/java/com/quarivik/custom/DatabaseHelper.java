@@ -147,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	public void openDataBase() throws SQLException{
 
 		//Open the database
-		myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE|SQLiteDatabase.OPEN_CREATE);
+		myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE|SQLiteDatabase.CREATE_IF_NECESSARY);
 		// Write-ahead logging is turned off both here and in onOpen, so this handle and handles
 		// opened through the helper use the same journal mode.
 		myDataBase.disableWriteAheadLogging();

@@ -1,0 +1,26 @@
+package com.valnevio;
+
+/**
+ * One parental-gate question and the answer that opens the gate.
+ */
+public class Question {
+
+	private String question;
+	private String answer;
+
+	public String getQuestion() {
+		return question;
+	}
+
+	public void setQuestion(String question) {
+		this.question = question;
+	}
+
+	public String getAnswer() {
+		return answer;
+	}
+
+	public void setAnswer(String answer) {
+		this.answer = answer;
+	}
+}

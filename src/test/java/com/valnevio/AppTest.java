@@ -47,6 +47,10 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("hoe_shared_preferences", 0);
     }
@@ -60,9 +64,19 @@ public abstract class AppTest {
 
     /** Starts the activity that {@code from} asked for, checking it is {@code expected}. */
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Activity next = follow(from);
+        assertEquals(expected, next.getClass());
+        return expected.cast(next);
+    }
+
+    /** Starts the activity that {@code from} asked for. */
+    static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return start(expected, next);
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Intent nextStarted(Activity from) {

@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs each test on a fresh copy of the app: the helper's singleton and the size bucket are
@@ -96,6 +100,17 @@ public abstract class AppTest {
     static View row(Activity menu, int position) {
         ListView list = menu.findViewById(R.id.lvLesson);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Collects every text the view shows from now on, such as auto-check's running sums. */
+    static List<String> textsShownBy(TextView view) {
+        List<String> texts = new ArrayList<>();
+        view.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { texts.add(s.toString()); }
+        });
+        return texts;
     }
 
     static Dialog dialog() {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +138,10 @@ public class PracticeActivityTest extends AppTest {
         assertEquals(View.VISIBLE, practice.findViewById(R.id.llCheckContainer).getVisibility());
         assertEquals(View.VISIBLE, practice.findViewById(R.id.tvAutoCheck).getVisibility());
         assertTrue(dialog() instanceof DialogUserGuide);
+        View next = practice.findViewById(R.id.spCheckXVal1);
+        int[] at = new int[2];
+        next.getLocationInWindow(at);
+        assertTrue(dialog().getWindow().getAttributes().y >= at[1] + next.getHeight());
         dialog().findViewById(R.id.btnOk).performClick();
         pick(practice, R.id.spCheckXVal1, 4);
         assertTrue(dialog() instanceof DialogUserGuide);
@@ -246,18 +248,16 @@ public class PracticeActivityTest extends AppTest {
     @Test
     public void autoCheckCountsEachSideWithRunningSums() {
         PracticeActivity practice = lessonOneB();
-        List<String> sums = new ArrayList<>();
-        ((TextView) practice.findViewById(R.id.tvPopUp)).addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
-            public void afterTextChanged(Editable s) { sums.add(s.toString()); }
-        });
-        dialogDismissedAfter(() -> pick(practice, R.id.spXValue, 4));
+        List<String> sums = textsShownBy((TextView) practice.findViewById(R.id.tvPopUp));
+        pick(practice, R.id.spXValue, 4);
         practice.findViewById(R.id.tvAutoCheck).performClick();
         practice.findViewById(R.id.btnRestartLesson).performClick();
         assertEquals("You cannot restart the lesson while auto-check is in progress.", ShadowToast.getTextOfLatestToast());
         idleFor(2);
         assertEquals(List.of("4", "8", "11", "4", "12"), sums);
+        View lastCounted = pieces(practice, false).get(1);
+        assertTrue(((ViewGroup.MarginLayoutParams) practice.findViewById(R.id.tvPopUp).getLayoutParams()).topMargin
+                < lastCounted.getTop());
         assertEquals("11", text(practice, R.id.tvAutoCheckXVal1));
         assertEquals("12", text(practice, R.id.tvAutoCheckXVal2));
         assertEquals(practice.getString(R.string.not_equal), text(practice, R.id.tvAutoCheckStatus));
@@ -269,12 +269,6 @@ public class PracticeActivityTest extends AppTest {
         click(practice, R.id.btnRestartLesson);
         assertEquals(0, position(practice, R.id.spXValue));
         assertEquals(View.INVISIBLE, practice.findViewById(R.id.llCheckContainer).getVisibility());
-    }
-
-    private static void dialogDismissedAfter(Runnable action) {
-        action.run();
-        if (dialog() != null)
-            dialog().dismiss();
     }
 
     @Test

@@ -15,8 +15,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** TouchPracticeActivity: lessons 2 and 3, where the pieces are dragged onto the planks. */
@@ -152,12 +149,7 @@ public class TouchPracticeActivityTest extends AppTest {
         place(touch, "num_2", true, 40);
         place(touch, "chess_btn", false, 60);
         place(touch, "num_1", false, 110);
-        List<String> sums = new ArrayList<>();
-        ((TextView) touch.findViewById(R.id.tvPopUp)).addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int start, int before, int count) {}
-            public void afterTextChanged(Editable s) { sums.add(s.toString()); }
-        });
+        List<String> sums = textsShownBy((TextView) touch.findViewById(R.id.tvPopUp));
         pick(touch, R.id.spXValue, 6);
         click(touch, R.id.tvAutoCheck);
         idleFor(2);

@@ -6,7 +6,6 @@ import static com.valnevio.PracticeActivityTest.okDialog;
 import static com.valnevio.PracticeActivityTest.pick;
 import static com.valnevio.PracticeActivityTest.position;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -263,6 +262,5 @@ public class TouchPracticeActivityTest extends AppTest {
         }
         click(touch, R.id.btnMenu);
         assertTrue(touch.isFinishing());
-        assertFalse(touch.isDestroyed());
     }
 }

@@ -160,4 +160,9 @@ public abstract class AppTest {
     static Intent lesson(long lessonId, String practiseName) {
         return new Intent().putExtra("lessonId", lessonId).putExtra("practiseName", practiseName);
     }
+
+    /** The extras ExerciseListActivity sends for exercise {@code index} of a lesson. */
+    static Intent exerciseExtras(long lessonId, int index) {
+        return lesson(lessonId, "Exercise #" + index).putExtra("exerciseIndex", index);
+    }
 }

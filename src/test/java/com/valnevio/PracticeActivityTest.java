@@ -82,7 +82,7 @@ public class PracticeActivityTest extends AppTest {
     }
 
     private static PracticeActivity exercise(long lesson, int index) {
-        return start(PracticeActivity.class, lesson(lesson, "Exercise #" + index).putExtra("exerciseIndex", index));
+        return start(PracticeActivity.class, exerciseExtras(lesson, index));
     }
 
     @Test

@@ -222,7 +222,7 @@ public class TouchPracticeActivityTest extends AppTest {
     public void solvingTheLastExerciseOfLessonThreeShowsThePictureThenTheVideo() {
         execute("update tb_exercise set isExerciseComplete = 1 where lesson_id = ? and id <> ?", 3, 30);
         TouchPracticeActivity touch = start(TouchPracticeActivity.class,
-                lesson(3, "Exercise #10").putExtra("exerciseIndex", 10));
+                exerciseExtras(3, 10));
         answer(touch, 4, 23, 23);
         assertEquals(1, queryInt("select isExerciseComplete from tb_exercise where id = ?", 30));
         okDialog();
@@ -254,7 +254,7 @@ public class TouchPracticeActivityTest extends AppTest {
                 {3L, 10, R.id.btnNext, ExerciseListActivity.class, 0}};
         for (Object[] c : cases) {
             touch = start(TouchPracticeActivity.class,
-                    lesson((Long) c[0], "Exercise #" + c[1]).putExtra("exerciseIndex", (Integer) c[1]));
+                    exerciseExtras((Long) c[0], (Integer) c[1]));
             click(touch, (Integer) c[2]);
             Intent next = nextStarted(touch);
             assertEquals(((Class<?>) c[3]).getName(), next.getComponent().getClassName());

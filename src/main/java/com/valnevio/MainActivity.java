@@ -312,10 +312,12 @@ public class MainActivity extends Activity {
             // Index 0 means the form page is showing, so back falls through to the default action.
             // With index -1, get(-2) throws and the catch below performs the default back action
             // instead.
-            if (wvForm != null && isWebVisible && getUrlIndex() != 0)
+            // The index is read once: after loadUrl the WebView may already report the previous page.
+            int index = wvForm != null && isWebVisible ? getUrlIndex() : 0;
+            if (index != 0)
             {
-                wvForm.loadUrl(urlStackList.get(getUrlIndex() - 1));
-                urlStackList.remove(getUrlIndex());
+                wvForm.loadUrl(urlStackList.get(index - 1));
+                urlStackList.remove(index);
             } else
                 super.onBackPressed();
         }

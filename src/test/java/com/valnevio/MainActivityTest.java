@@ -126,10 +126,14 @@ public class MainActivityTest extends AppTest {
         MainActivity main = launch();
         WebView form = main.findViewById(R.id.wvForm);
         String formUrl = main.getString(R.string.aweber_form_url);
-        String thanks = "https://forms.example.com/thanks.htm";
-        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, thanks);
-        assertEquals(thanks, shadowOf(form).getLastLoadedUrl());
+        String pageA = "https://forms.example.com/a.htm";
+        String pageB = "https://forms.example.com/b.htm";
+        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, pageA);
+        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, pageB);
+        assertEquals(pageB, shadowOf(form).getLastLoadedUrl());
 
+        main.onBackPressed();
+        assertEquals(pageA, shadowOf(form).getLastLoadedUrl());
         main.onBackPressed();
         assertEquals(formUrl, shadowOf(form).getLastLoadedUrl());
         assertFalse(main.isFinishing());

@@ -2,6 +2,7 @@ package com.valnevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,13 +215,20 @@ public class PracticeActivityTest extends AppTest {
     }
 
     @Test
-    public void solvingAllOfLessonThreeShowsTheCompletionPictureOnceThenTheVideo() {
+    public void solvingAllOfLessonThreeShowsTheCompletionPictureOnceThenTheVideo() throws InterruptedException {
         execute("update tb_exercise set isExerciseComplete = 1 where lesson_id = ? and id <> ?", 3, 25);
         PracticeActivity practice = exercise(3, 5);
         answer(practice, 5, 14, 14);
         okDialog();
         Dialog picture = dialog();
         assertTrue(picture instanceof DialogEquationIntroImage);
+        // Glide decodes the picture on its own thread, then binds it on the main looper.
+        ImageView completion = picture.findViewById(R.id.ivMain);
+        for (int waited = 0; waited < 100 && completion.getDrawable() == null; waited++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(completion.getDrawable());
         assertTrue(prefs().getBoolean("is_hoe_lite_complete", false));
         picture.findViewById(R.id.ivOk).performClick();
         Intent video = nextStarted(practice);

@@ -677,19 +677,19 @@ public class PracticeActivity extends Activity {
 		// 3 tile on the left, and one pawn plus a 10 tile and a 3 tile on the right. A missing "="
 		// makes valueList[1] throw.
 		String practice_eqution = exampleData.practice_eqution;
-		practice_eqution.trim();
+		practice_eqution = practice_eqution.trim();
 		String valueList[] = practice_eqution.split("=");
 		String leftEqu = valueList[0];
-		leftEqu.trim();
+		leftEqu = leftEqu.trim();
 		String rightEqu = valueList[1];
-		rightEqu.trim();
+		rightEqu = rightEqu.trim();
 		Log.e("log_tag", "leftEquation: " + leftEqu
 				+ "\nrightEquation: " + rightEqu);
 		String leftEquArr[] = leftEqu.split("\\+");
 		String rightEquArr[] = rightEqu.split("\\+");
 
 		for (String value : leftEquArr) {
-			value.trim();
+			value = value.trim();
 			// A term with x counts pawns from its prefix: "x" alone is 1, "3x" is 3.
 			if (value.contains("x")) {
 				int count = 1;
@@ -749,7 +749,7 @@ public class PracticeActivity extends Activity {
 			}
 		}
 		for (String value : rightEquArr) {
-			value.trim();
+			value = value.trim();
 			if (value.contains("x")) {
 				int count = 1;
 				if (value.length() > 1) {

@@ -108,6 +108,11 @@ public class PracticeActivityTest extends AppTest {
         PracticeActivity practice = exercise(1, 1);
         assertEquals("pawn,pawn,pawn,10,10", tags(pieces(practice, true)));
         assertEquals("pawn,10,3", tags(pieces(practice, false)));
+
+        execute("update tb_exercise set exercise_equation = ? where id = ?", " 2*x + 5 = x + 12 ", 2);
+        practice = exercise(1, 2);
+        assertEquals("pawn,pawn,5", tags(pieces(practice, true)));
+        assertEquals("pawn,10,2", tags(pieces(practice, false)));
     }
 
     @Test

@@ -556,14 +556,15 @@ public class MenuActivity extends Activity {
         int firstVisible = lvLesson.getFirstVisiblePosition();
         int lastVisible = lvLesson.getLastVisiblePosition();
 
-        // Scrolling back to the top resets the tracked position to 0. The step then moves one row
-        // further, up to the last index. For example, with 5 rows and selectedItem 2, the list is
-        // set to row 3; at row 4 nothing happens.
+        // Scrolling back to the top resets the tracked position to 0, and showing the last row
+        // sets it to the first visible row. The step then moves one row further, up to the last
+        // index. For example, with 5 rows and selectedItem 2, the list is set to row 3; at row 4
+        // nothing happens.
         if(firstVisible == 0){
             selectedItem = 0;
         }
-        if(lastVisible == totalItems){
-            selectedItem =totalItems;
+        if(lastVisible == totalItems - 1){
+            selectedItem = firstVisible;
         }
 
         int lastPosition = totalItems-1;
@@ -579,13 +580,14 @@ public class MenuActivity extends Activity {
         int firstVisible = lvLesson.getFirstVisiblePosition();
         int lastVisible = lvLesson.getLastVisiblePosition();
 
-        // As in nextPressed, being scrolled to the top resets the tracked position to 0. The step
-        // below then only moves back while selectedItem is between 1 and the last index.
+        // As in nextPressed, the top resets the tracked position to 0 and the bottom to the first
+        // visible row. The step below then only moves back while selectedItem is between 1 and
+        // the last index.
         if(firstVisible ==0){
             selectedItem =0;
         }
-        if(lastVisible == totalItems){
-            selectedItem = totalItems-1;
+        if(lastVisible == totalItems - 1){
+            selectedItem = firstVisible;
         }
 
         int lastPosition = totalItems-1;

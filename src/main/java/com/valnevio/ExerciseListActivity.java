@@ -485,7 +485,7 @@ public class ExerciseListActivity extends Activity {
             case R.id.btnHome://go to MainActivity
                 Intent intent = new Intent(ExerciseListActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;

@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
                         {
                             Intent i = new Intent(MainActivity.this, MenuActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                         }
                         else
@@ -245,14 +245,14 @@ public class MainActivity extends Activity {
                             if (sharedPreferences.getBoolean("is_intro_video_seen", false)) {
                                 Intent i = new Intent(MainActivity.this, MenuActivityPhone.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(i);
                             }
                             else
                             {
                                 Intent i = new Intent(MainActivity.this, VideoPlayerActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 i.putExtra("access_source", 502);
                                 startActivity(i);
                             }
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
                     Intent i;
                     i = new Intent(MainActivity.this, AboutUsActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                     break;
 
@@ -272,7 +272,7 @@ public class MainActivity extends Activity {
                     // getter to find it.
                     i.putExtra("lessonId", (long)100);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                     break;
             }

@@ -546,7 +546,7 @@ public class PracticeActivity extends Activity {
 												PracticeActivity.this,
 												VideoPlayerActivity.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										intent.putExtra("access_source", 503);
 										startActivity(intent);
 										finish();

@@ -770,7 +770,7 @@ public class PracticeActivity extends Activity {
 									R.drawable.num_10_tab_large, "10");
 						} else if (GlobalHandsOnEquations.screenSize_ == SCREENS_SIZE.LARGE) {
 							addNumber(llObjectContainerRight,
-									R.drawable.num_10, "10");
+									R.drawable.num_10_tab, "10");
 						} else {
 							addNumber(llObjectContainerRight,
 									R.drawable.num_10, "10");

@@ -57,14 +57,14 @@ public class MenuActivity extends Activity {
      * Handles every onClick of Views in this Activity.
      ***************************************************************************************/
     private View.OnClickListener viewClickListener = view -> {
-        switch (view. getId()) {
+        switch (view.getId()) {
             case R.id.btnReset:
                 Alert_ConfirmReset();
                 break;
             case R.id.btnAboutUs:
-                Intent intent = new Intent(MenuActivity. this,AboutUsActivity.class);
+                Intent intent = new Intent(MenuActivity.this,AboutUsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent. setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
             case R.id.ivLogo:
@@ -130,7 +130,7 @@ public class MenuActivity extends Activity {
      * @see Activity#onCreate(Bundle)
      ***************************************************************************************/
     @Override
-    public void onCreate (Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
@@ -150,7 +150,7 @@ public class MenuActivity extends Activity {
         // running video at first access
         if (!isFirstTimeAccess) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean ("is_intro_video_seen", true);
+            editor.putBoolean("is_intro_video_seen", true);
             editor.apply();
 
             playVideo();
@@ -372,7 +372,7 @@ public class MenuActivity extends Activity {
                holder.btnVideoLesson.setOnClickListener(view1 -> {
                     Intent intent = new Intent(MenuActivity.this,VideoPlayerActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent. setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("data", lessonData);
                     intent.putExtra("access_source", 501);
                     startActivity(intent);
@@ -386,7 +386,7 @@ public class MenuActivity extends Activity {
                         if (lessonData.isVideoSeen == 1) {
                             Intent intent = new Intent(MenuActivity.this, TouchPracticeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent. setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("lessonId", lessonData.id);
                             intent.putExtra("practiseName", "B");
                             startActivity(intent);
@@ -399,7 +399,7 @@ public class MenuActivity extends Activity {
                         if (lessonData.isVideoSeen == 1) {
                             Intent intent = new Intent(MenuActivity.this, PracticeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent. setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("lessonId", lessonData.id);
                             intent.putExtra("practiseName", "B");
                             startActivity(intent);
@@ -417,7 +417,7 @@ public class MenuActivity extends Activity {
                         if (lessonData.isBComplete == 1) {
                             Intent intent = new Intent(MenuActivity.this, TouchPracticeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent. setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("lessonId", lessonData.id);
                             intent.putExtra("practiseName", "C");
                             startActivity(intent);
@@ -430,7 +430,7 @@ public class MenuActivity extends Activity {
                         if (lessonData.isBComplete == 1) {
                             Intent intent = new Intent(MenuActivity.this, PracticeActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent. setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("lessonId", lessonData.id);
                             intent.putExtra("practiseName", "C");
                             startActivity(intent);
@@ -450,7 +450,7 @@ public class MenuActivity extends Activity {
                     if (lessonData.isCComplete == 1) {
                         Intent intent = new Intent(MenuActivity.this, ExerciseListActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent. setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("lessonId", lessonData.id);
                         startActivity(intent);
                     } else {

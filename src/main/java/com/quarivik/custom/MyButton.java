@@ -10,7 +10,7 @@ public class MyButton extends Button {
 	public MyButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		String fontName       = "HelveticaNeue_1.ttf";;
+		String fontName       = "HelveticaNeue_1.ttf";
 
 		String attrName       = "custom_font_name";
 		String namespace      = "http://schemas.android.com/apk/res/com.valnevio";

@@ -11,7 +11,7 @@ public MyTextView(Context context, AttributeSet attrs) {
 		
 		super(context, attrs);
 
-		String fontName       = "HelveticaNeue_1.ttf";;
+		String fontName       = "HelveticaNeue_1.ttf";
 
 		String attrName       = "custom_font_name";
 		String namespace      = "http://schemas.android.com/apk/res/com.valnevio";

@@ -145,7 +145,7 @@ public class AboutUsActivity extends Activity {
         // applyOverrideConfiguration exists from API 17, so older devices keep the system font
         // scale. It has to run before resources are first read, which is why it comes before
         // super.attachBaseContext.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             applyOverrideConfiguration(configuration);
         }
         super.attachBaseContext(newBase);

@@ -370,7 +370,7 @@ public class ExerciseListActivity extends Activity {
 
         // Streams need API 24, so older devices use a manual loop. Both branches put the first
         // match in list order at position 0.
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             exampleDataGet = new ArrayList<>();
             for (ExampleData list : exampleList) {
                 if (list.practice_name.equalsIgnoreCase(tb.getText().toString())) {

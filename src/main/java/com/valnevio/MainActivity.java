@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class MainActivity extends Activity {
         Log.d("log_tag", "initAWeberForm");
         try{
             isWebVisible = true;
-            final SharedPreferences sharedPreferences = getSharedPreferences("hoe_shared_preferences", 0);
+            final SharedPreferences sharedPreferences = getSharedPreferences("hoe_shared_preferences", Context.MODE_PRIVATE);
             final LinearLayout llFormContainer = (LinearLayout) findViewById(R.id.llFormContainer);
             wvForm = (WebView) findViewById(R.id.wvForm);
             final Button btnCloseForm = (Button) findViewById(R.id.btnCloseForm);
@@ -230,7 +231,7 @@ public class MainActivity extends Activity {
             switch (view.getId())
             {
                 case R.id.btnStart:
-                    final SharedPreferences sharedPreferences = getSharedPreferences("hoe_shared_preferences", 0);
+                    final SharedPreferences sharedPreferences = getSharedPreferences("hoe_shared_preferences", Context.MODE_PRIVATE);
                         // XLARGE screens go straight to MenuActivity. Other sizes see the intro
                         // video first until is_intro_video_seen is true.
                         if(GlobalHandsOnEquations.screenSize_ == GlobalHandsOnEquations.SCREENS_SIZE.XLARGE)
@@ -253,7 +254,7 @@ public class MainActivity extends Activity {
                                 Intent i = new Intent(MainActivity.this, VideoPlayerActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                i.putExtra("access_source", 502);
+                                i.putExtra(GlobalHandsOnEquations.videoAccessSource, GlobalHandsOnEquations.IS_FROM_MAIN_PAGE);
                                 startActivity(i);
                             }
                         }
@@ -335,7 +336,7 @@ public class MainActivity extends Activity {
         // applyOverrideConfiguration exists only from API 17; below that, the user's scale
         // applies. It has to run before super.attachBaseContext creates the resources.
         override.fontScale = 1.0f;
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             applyOverrideConfiguration(override);
         }
         super.attachBaseContext(newBase);

@@ -24,6 +24,7 @@ import android.widget.MediaController;
 import android.widget.RelativeLayout;
 
 import com.quarivik.custom.DatabaseHelper;
+import com.quarivik.custom.GlobalHandsOnEquations;
 import com.quarivik.custom.LessonData;
 import com.quarivik.custom.MyButton;
 import com.quarivik.custom.MyTextView;
@@ -374,7 +375,7 @@ public class MenuActivity extends Activity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("data", lessonData);
-                    intent.putExtra("access_source", 501);
+                    intent.putExtra(GlobalHandsOnEquations.videoAccessSource, GlobalHandsOnEquations.IS_FROM_MENU_PAGE);
                     startActivity(intent);
                 });
 

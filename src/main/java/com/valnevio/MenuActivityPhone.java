@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.quarivik.custom.DatabaseHelper;
+import com.quarivik.custom.GlobalHandsOnEquations;
 import com.quarivik.custom.LessonData;
 import com.quarivik.custom.MyButton;
 import com.quarivik.custom.MyTextView;
@@ -131,7 +132,7 @@ public class MenuActivityPhone extends Activity {
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // 502 marks a start from the intro video button. Lesson rows send 501 together
                     // with the lesson data.
-                    i.putExtra("access_source", 502);
+                    i.putExtra(GlobalHandsOnEquations.videoAccessSource, GlobalHandsOnEquations.IS_FROM_MAIN_PAGE);
                     startActivity(i);
                     // This menu closes once the intro video opens.
                     finish();
@@ -254,7 +255,7 @@ public class MenuActivityPhone extends Activity {
                 // This compiles only because LessonData is Serializable or Parcelable. It must
                 // stay that way.
                 i.putExtra("data", data);
-                i.putExtra("access_source", 501);
+                i.putExtra(GlobalHandsOnEquations.videoAccessSource, GlobalHandsOnEquations.IS_FROM_MENU_PAGE);
                 startActivity(i);
             });
 

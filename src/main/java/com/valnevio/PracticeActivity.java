@@ -547,7 +547,7 @@ public class PracticeActivity extends Activity {
 												VideoPlayerActivity.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-										intent.putExtra("access_source", 503);
+										intent.putExtra(GlobalHandsOnEquations.videoAccessSource, GlobalHandsOnEquations.IS_FROM_LAST_PAGE);
 										startActivity(intent);
 										finish();
 									} else {

@@ -1,6 +1,7 @@
 package com.valnevio;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -13,7 +14,7 @@ public class PrivacyPolicyActivity extends Activity{
 
         WebView wvPrivacyPolicy = (WebView)findViewById(R.id.wvPrivacyPolicy);
         // Made transparent so the layout background shows behind the bundled page.
-        wvPrivacyPolicy.setBackgroundColor(0x00000000);
+        wvPrivacyPolicy.setBackgroundColor(Color.TRANSPARENT);
         wvPrivacyPolicy.loadUrl("file:///android_asset/privacy.html");
     }
 }

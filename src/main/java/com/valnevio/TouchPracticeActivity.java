@@ -1445,7 +1445,7 @@ public class TouchPracticeActivity extends Activity {
 											Intent intent = new Intent(TouchPracticeActivity.this, VideoPlayerActivity.class);
 											intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-											intent.putExtra("access_source", 503);
+											intent.putExtra(GlobalHandsOnEquations.videoAccessSource, GlobalHandsOnEquations.IS_FROM_LAST_PAGE);
 											startActivity(intent);
 											finish();
 										} else

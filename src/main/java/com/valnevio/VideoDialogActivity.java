@@ -215,7 +215,7 @@ public class VideoDialogActivity extends Activity
         // applied only on API 17 and later, and before the base context is attached.
         Configuration override = new Configuration(newBase.getResources().getConfiguration());
         override.fontScale = 1.0f;
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             applyOverrideConfiguration(override);
         }

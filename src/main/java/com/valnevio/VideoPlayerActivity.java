@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quarivik.custom.DatabaseHelper;
+import com.quarivik.custom.GlobalHandsOnEquations;
 import com.quarivik.custom.LessonData;
 import com.quarivik.custom.MyTextView;
 import com.quarivik.custom.ResizableVideoView;
@@ -54,18 +55,18 @@ public class VideoPlayerActivity extends Activity
                     finish();
                     break;
                 case R.id.btnContinue:
-                    if(source == 502)
+                    if(source == GlobalHandsOnEquations.IS_FROM_MAIN_PAGE)
                     {
                         // Mode 0 is MODE_PRIVATE. The flag is stored in the hoe_shared_preferences
                         // file.
-                        SharedPreferences learnHomePref = getSharedPreferences("hoe_shared_preferences", 0);
+                        SharedPreferences learnHomePref = getSharedPreferences("hoe_shared_preferences", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = learnHomePref.edit();
                         editor.putBoolean("is_intro_video_seen",true);
                         editor.apply();
                         Intent i = new Intent(VideoPlayerActivity.this, MenuActivityPhone.class);
                         startActivity(i);
                         finish();
-                    }else if(source == 503)
+                    }else if(source == GlobalHandsOnEquations.IS_FROM_LAST_PAGE)
                     {
                         Intent i = new Intent(VideoPlayerActivity.this, ExerciseListActivity.class);
                         // Passed as a long, so the receiver has to read it with getLong.
@@ -118,13 +119,13 @@ public class VideoPlayerActivity extends Activity
         if (extras != null)
         {
             // A missing key reads as 0, which is handled as a lesson video.
-            source = extras.getInt("access_source");
-            if(source == 502)
+            source = extras.getInt(GlobalHandsOnEquations.videoAccessSource);
+            if(source == GlobalHandsOnEquations.IS_FROM_MAIN_PAGE)
             {
                 uri  = Uri.parse("android.resource://"
                         + getApplicationContext().getPackageName() + "/raw/"+ "category_video");
                 tvVideoInstruction.setVisibility(View.GONE);
-            }else if(source == 503)
+            }else if(source == GlobalHandsOnEquations.IS_FROM_LAST_PAGE)
             {
                 uri  = Uri.parse("android.resource://"
                         + getApplicationContext().getPackageName() + "/raw/"+ "hoe_app_competed");
@@ -150,7 +151,7 @@ public class VideoPlayerActivity extends Activity
             }
 
         }
-        if(source == 502)
+        if(source == GlobalHandsOnEquations.IS_FROM_MAIN_PAGE)
         {
             TextView goToLesson = (TextView) this.findViewById(R.id.tvGoToLesson);
             goToLesson.setText(getResources().getString(R.string.txt_continue));
@@ -213,7 +214,7 @@ public class VideoPlayerActivity extends Activity
         super.onRestart();
         // Only source 501 re-checks the seen flag on return. Lesson videos under other codes keep
         // whatever visibility Continue already has.
-        if (source == 501)
+        if (source == GlobalHandsOnEquations.IS_FROM_MENU_PAGE)
         {
             if (data.isVideoSeen == 1)
             {
@@ -233,7 +234,7 @@ public class VideoPlayerActivity extends Activity
         public void onCompletion(MediaPlayer mediaPlayer) {
             // The database is written only once per lesson and only for source 501. Updating the
             // in-memory copy stops later completions from writing again.
-            if (source == 501 && data.isVideoSeen == 0) {
+            if (source == GlobalHandsOnEquations.IS_FROM_MENU_PAGE && data.isVideoSeen == 0) {
                 DatabaseHelper db = DatabaseHelper.getInstance(getApplicationContext());
                 db.openDataBase();
                 ContentValues values = new ContentValues();
@@ -268,7 +269,7 @@ public class VideoPlayerActivity extends Activity
         // API 17 and later.
         Configuration override = new Configuration(newBase.getResources().getConfiguration());
         override.fontScale = 1.0f;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             applyOverrideConfiguration(override);
         }
         super.attachBaseContext(newBase);

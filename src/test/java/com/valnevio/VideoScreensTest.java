@@ -153,7 +153,5 @@ public class VideoScreensTest extends AppTest {
                 assertTrue(name, in.read() >= 0);
             }
         }
-        assertEquals("raw", res.getResourceTypeName(2131755016));
-        assertFalse(res.getResourceEntryName(2131755016).isEmpty());
     }
 }

@@ -38,7 +38,7 @@ public class DialogEquationSuccess extends Dialog {
         // Failures are logged and not rethrown, so a missing or unplayable sound never stops the
         // dialog.
         try {
-            Uri notification = Uri.parse("android.resource://" + activity.getPackageName() + "/2131755016");
+            Uri notification = Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.trumpet_success);
             Ringtone r = RingtoneManager.getRingtone(activity, notification);
             r.play();
         } catch (Exception e) {

@@ -141,7 +141,7 @@ public class AboutUsActivity extends Activity {
         // Works on a copy so the incoming context's configuration is not changed. Pinning
         // fontScale to 1.0 keeps the system text size from resizing this layout.
         Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
-        configuration.fontScale = (float) 1.0; //0.85 small size, 1 normal size, 1,15 big etc
+        configuration.fontScale = 1.0f; //0.85 small size, 1 normal size, 1,15 big etc
         // applyOverrideConfiguration exists from API 17, so older devices keep the system font
         // scale. It has to run before resources are first read, which is why it comes before
         // super.attachBaseContext.

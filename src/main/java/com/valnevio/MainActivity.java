@@ -57,10 +57,10 @@ public class MainActivity extends Activity {
     private void initObjects()
     {
         new Utils(MainActivity.this);
-        LinearLayout btnHelp = (LinearLayout) findViewById(R.id.btnHelp);
-        LinearLayout btnAboutUs = (LinearLayout) findViewById(R.id.btnAboutUs);
-        LinearLayout btnStart = (LinearLayout) findViewById(R.id.btnStart);
-        final MyTextView tvAppVersion = (MyTextView) findViewById(R.id.tvAppVersion);
+        LinearLayout btnHelp = findViewById(R.id.btnHelp);
+        LinearLayout btnAboutUs = findViewById(R.id.btnAboutUs);
+        LinearLayout btnStart = findViewById(R.id.btnStart);
+        final MyTextView tvAppVersion = findViewById(R.id.tvAppVersion);
 
         findViewById(R.id.tvPrivacyPolicy).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        llPrime = (LinearLayout)findViewById(R.id.llPrime);
+        llPrime = findViewById(R.id.llPrime);
         tvAppVersion.setText(getAppVersion());
 
         btnStart.setOnClickListener(btnClickListener);
@@ -82,9 +82,9 @@ public class MainActivity extends Activity {
         try{
             isWebVisible = true;
             final SharedPreferences sharedPreferences = getSharedPreferences("hoe_shared_preferences", Context.MODE_PRIVATE);
-            final LinearLayout llFormContainer = (LinearLayout) findViewById(R.id.llFormContainer);
-            wvForm = (WebView) findViewById(R.id.wvForm);
-            final Button btnCloseForm = (Button) findViewById(R.id.btnCloseForm);
+            final LinearLayout llFormContainer = findViewById(R.id.llFormContainer);
+            wvForm = findViewById(R.id.wvForm);
+            final Button btnCloseForm = findViewById(R.id.btnCloseForm);
             // Once the close button has been pressed, this preference is stored as false, so the
             // form stays hidden on every later call.
             if(!sharedPreferences.getBoolean("should_form_be_displayed", true))

@@ -160,24 +160,24 @@ public class MenuActivity extends Activity {
 
     private void initObjects() {
 
-        rlVideoContainer = (RelativeLayout) findViewById(R.id.rlVideoContainer);
-        llVideoControlContainer = (LinearLayout) findViewById(R.id.llVideoControlContainer);
+        rlVideoContainer = findViewById(R.id.rlVideoContainer);
+        llVideoControlContainer = findViewById(R.id.llVideoControlContainer);
 
 
         // The video view is only prepared later, in initMediaPlayer, when a video is played.
-        videoView = (ResizableVideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
-        ImageView ivPlay = (ImageView) findViewById(R.id.ivPlay);
+        ImageView ivPlay = findViewById(R.id.ivPlay);
         ivPlay.setOnClickListener(viewClickListener);
-        lvLesson = (ListView)findViewById(R.id.lvLesson);
-        LinearLayout btnReset = (LinearLayout)findViewById(R.id.btnReset);
-        LinearLayout btnAboutUs = (LinearLayout)findViewById(R.id.btnAboutUs);
-        ImageView ivLogo = (ImageView)findViewById(R.id.ivLogo);
-        MyButton btnSubscribe1 = (MyButton) findViewById(R.id.btnSubscribe1);
-        MyButton btnSubscribe2 = (MyButton) findViewById(R.id.btnSubscribe2);
-        MyButton btnSubscribe3 = (MyButton) findViewById(R.id.btnSubscribe3);
-        ImageView btnPrevious = (ImageView)findViewById(R.id.btnPrevious);
-        ImageView btnNext = (ImageView)findViewById(R.id.btnNext);
+        lvLesson = findViewById(R.id.lvLesson);
+        LinearLayout btnReset = findViewById(R.id.btnReset);
+        LinearLayout btnAboutUs = findViewById(R.id.btnAboutUs);
+        ImageView ivLogo = findViewById(R.id.ivLogo);
+        MyButton btnSubscribe1 = findViewById(R.id.btnSubscribe1);
+        MyButton btnSubscribe2 = findViewById(R.id.btnSubscribe2);
+        MyButton btnSubscribe3 = findViewById(R.id.btnSubscribe3);
+        ImageView btnPrevious = findViewById(R.id.btnPrevious);
+        ImageView btnNext = findViewById(R.id.btnNext);
         btnPrevious.setOnClickListener(viewClickListener);
         btnNext.setOnClickListener(viewClickListener);
         btnReset.setOnClickListener(viewClickListener);
@@ -325,15 +325,15 @@ public class MenuActivity extends Activity {
                 convertView = inflater.inflate(R.layout.lesson_list_row, parent, false);
 
                 holder = new ViewHolder();
-                holder.tvLessonNo = (MyTextView) convertView.findViewById(R.id.tvLessonNo);
-                holder.btnVideoLesson = (ImageView) convertView.findViewById(R.id.btnVideoLesson);
-                holder.btnPractiseLessonB = (MyButton) convertView.findViewById(R.id.btnPractiseLessonB);
-                holder.btnPractiseLessonC = (MyButton) convertView.findViewById(R.id.btnPractiseLessonC);
-                holder.btnExerciseLesson = (MyButton) convertView.findViewById(R.id.btnExerciseLesson);
+                holder.tvLessonNo = convertView.findViewById(R.id.tvLessonNo);
+                holder.btnVideoLesson = convertView.findViewById(R.id.btnVideoLesson);
+                holder.btnPractiseLessonB = convertView.findViewById(R.id.btnPractiseLessonB);
+                holder.btnPractiseLessonC = convertView.findViewById(R.id.btnPractiseLessonC);
+                holder.btnExerciseLesson = convertView.findViewById(R.id.btnExerciseLesson);
 
-                holder.ivLockLessonB = (ImageView) convertView.findViewById(R.id.ivLockLessonB);
-                holder.ivLockLessonC = (ImageView) convertView.findViewById(R.id.ivLockLessonC);
-                holder.ivLockLessonExercise = (ImageView) convertView.findViewById(R.id.ivLockLessonExercise);
+                holder.ivLockLessonB = convertView.findViewById(R.id.ivLockLessonB);
+                holder.ivLockLessonC = convertView.findViewById(R.id.ivLockLessonC);
+                holder.ivLockLessonExercise = convertView.findViewById(R.id.ivLockLessonExercise);
 
                 convertView.setTag(holder);
             } else {

@@ -55,11 +55,11 @@ public class MenuActivityPhone extends Activity {
      * then.
      */
     private void initObjects(){
-        lvLesson = (ListView) findViewById(R.id.lvLesson);
-        LinearLayout btnReset = (LinearLayout) findViewById(R.id.btnReset);
-        LinearLayout llWatchIntroVideo = (LinearLayout)findViewById(R.id.llWatchIntroVideo);
-        ImageView ivHome = (ImageView)findViewById(R.id.ivHome);
-        btnSubscribe1 = (MyButton)findViewById(R.id.btnSubscribe1);
+        lvLesson = findViewById(R.id.lvLesson);
+        LinearLayout btnReset = findViewById(R.id.btnReset);
+        LinearLayout llWatchIntroVideo = findViewById(R.id.llWatchIntroVideo);
+        ImageView ivHome = findViewById(R.id.ivHome);
+        btnSubscribe1 = findViewById(R.id.btnSubscribe1);
 
         ivHome.setOnClickListener(viewClickListener);
         llWatchIntroVideo.setOnClickListener(viewClickListener);
@@ -199,19 +199,14 @@ public class MenuActivityPhone extends Activity {
 
                 view = inflater.inflate(R.layout.lesson_list_row, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.tvLessonNo = (MyTextView) view
-                        .findViewById(R.id.tvLessonNo);
-                viewHolder.btnVideoLesson = (ImageView) view
-                        .findViewById(R.id.btnVideoLesson);
-                viewHolder.btnPractiseLessonB = (MyButton) view
-                        .findViewById(R.id.btnPractiseLessonB);
-                viewHolder.btnPractiseLessonC = (MyButton) view
-                        .findViewById(R.id.btnPractiseLessonC);
-                viewHolder.btnExerciseLesson = (MyButton) view
-                        .findViewById(R.id.btnExerciseLesson);
-                viewHolder.ivLockLessonB =(ImageView)view.findViewById(R.id.ivLockLessonB);
-                viewHolder.ivLockLessonC =(ImageView)view.findViewById(R.id.ivLockLessonC);
-                viewHolder.ivLockLessonExercise =(ImageView)view.findViewById(R.id.ivLockLessonExercise);
+                viewHolder.tvLessonNo = view.findViewById(R.id.tvLessonNo);
+                viewHolder.btnVideoLesson = view.findViewById(R.id.btnVideoLesson);
+                viewHolder.btnPractiseLessonB = view.findViewById(R.id.btnPractiseLessonB);
+                viewHolder.btnPractiseLessonC = view.findViewById(R.id.btnPractiseLessonC);
+                viewHolder.btnExerciseLesson = view.findViewById(R.id.btnExerciseLesson);
+                viewHolder.ivLockLessonB = view.findViewById(R.id.ivLockLessonB);
+                viewHolder.ivLockLessonC = view.findViewById(R.id.ivLockLessonC);
+                viewHolder.ivLockLessonExercise = view.findViewById(R.id.ivLockLessonExercise);
 
                 view.setTag(viewHolder);
 
@@ -379,10 +374,10 @@ public class MenuActivityPhone extends Activity {
                     // All four progress flags go back to 0 for every lesson, which locks every B,
                     // C and exercise step again.
                     ContentValues updateValue = new ContentValues();
-                    updateValue.put("isVideoSeen", Integer.valueOf(RESET_STATUS));
-                    updateValue.put("isBComplete", Integer.valueOf(RESET_STATUS));
-                    updateValue.put("isCComplete", Integer.valueOf(RESET_STATUS));
-                    updateValue.put("isExerciseComplete", Integer.valueOf(RESET_STATUS));
+                    updateValue.put("isVideoSeen", RESET_STATUS);
+                    updateValue.put("isBComplete", RESET_STATUS);
+                    updateValue.put("isCComplete", RESET_STATUS);
+                    updateValue.put("isExerciseComplete", RESET_STATUS);
                     DatabaseHelper mDBHelper = DatabaseHelper.getInstance(MenuActivityPhone.this);
                     mDBHelper.openDataBase();
                     mDBHelper.updateAllLessons(updateValue);
@@ -415,10 +410,10 @@ public class MenuActivityPhone extends Activity {
     private void unlockAll() {
         // unlock all lessons
         ContentValues updateValue = new ContentValues();
-        updateValue.put("isVideoSeen", Integer.valueOf(LOCK_STATUS));
-        updateValue.put("isBComplete", Integer.valueOf(LOCK_STATUS));
-        updateValue.put("isCComplete", Integer.valueOf(LOCK_STATUS));
-        updateValue.put("isExerciseComplete", Integer.valueOf(LOCK_STATUS));
+        updateValue.put("isVideoSeen", LOCK_STATUS);
+        updateValue.put("isBComplete", LOCK_STATUS);
+        updateValue.put("isCComplete", LOCK_STATUS);
+        updateValue.put("isExerciseComplete", LOCK_STATUS);
         DatabaseHelper mDBHelper = DatabaseHelper.getInstance(this);
         mDBHelper.openDataBase();
         mDBHelper.updateAllLessons(updateValue);

@@ -103,12 +103,12 @@ public class ParentalGateActivity extends Activity {
 	}
 
 	private void initObjects() {
-		btnBack = (LinearLayout) findViewById(R.id.btnBack);
-		heading = (TextView) findViewById(R.id.dialog_parental_gate_heading_tv);
-		question_tv = (TextView) findViewById(R.id.dialog_parental_gate_question_tv);
-		user_answer_edt = (EditText) findViewById(R.id.dialog_parental_gate_answer_edt);
-		ok = (Button) findViewById(R.id.dialog_parental_gate_ok_btn);
-		cancel = (Button) findViewById(R.id.dialog_parental_gate_cancel_btn);
+		btnBack = findViewById(R.id.btnBack);
+		heading = findViewById(R.id.dialog_parental_gate_heading_tv);
+		question_tv = findViewById(R.id.dialog_parental_gate_question_tv);
+		user_answer_edt = findViewById(R.id.dialog_parental_gate_answer_edt);
+		ok = findViewById(R.id.dialog_parental_gate_ok_btn);
+		cancel = findViewById(R.id.dialog_parental_gate_cancel_btn);
 
 		btnBack.setOnClickListener(viewClickListener);
 
@@ -178,7 +178,7 @@ public class ParentalGateActivity extends Activity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_message);
 
-                TextView message = (TextView) dialog.findViewById(R.id.dialog_parental_message);
+                TextView message = dialog.findViewById(R.id.dialog_parental_message);
                 // The answer is read here, before the field is cleared below.
                 message.setText(user_answer_edt.getText().toString() + " is not correct.\nLet's try another one");
                 dialog.show();

@@ -12,7 +12,7 @@ public class PrivacyPolicyActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        WebView wvPrivacyPolicy = (WebView)findViewById(R.id.wvPrivacyPolicy);
+        WebView wvPrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
         // Made transparent so the layout background shows behind the bundled page.
         wvPrivacyPolicy.setBackgroundColor(Color.TRANSPARENT);
         wvPrivacyPolicy.loadUrl("file:///android_asset/privacy.html");

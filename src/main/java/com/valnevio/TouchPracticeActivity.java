@@ -174,9 +174,9 @@ public class TouchPracticeActivity extends Activity {
 
 		if (GlobalHandsOnEquations.screenSize_ == SCREENS_SIZE.LARGE
 				|| GlobalHandsOnEquations.screenSize_ == SCREENS_SIZE.XLARGE)
-			cubeMargin = (float) ((deviceHeight * 6) / 480);
+			cubeMargin = (deviceHeight * 6) / 480;
 		else
-			cubeMargin = (float) ((deviceHeight * 6) / 480);
+			cubeMargin = (deviceHeight * 6) / 480;
 
 		// Without extras, lessonId stays 0 and initView loads nothing.
 		Bundle data = getIntent().getExtras();
@@ -192,68 +192,68 @@ public class TouchPracticeActivity extends Activity {
 
 	private void initObjects() {
 		utils = new Utils(this);
-		tvLessonNo = (TextView) findViewById(R.id.tvLessonNo);
-		tvEquation = (TextView) findViewById(R.id.tvEquation);
-		tvExampleNo = (TextView) findViewById(R.id.tvExampleNo);
-		tvPopUp = (TextView) findViewById(R.id.tvPopUp);
-		btnNext = (LinearLayout) findViewById(R.id.btnNext);
-		tvAutoCheckXVal1 = (TextView) findViewById(R.id.tvAutoCheckXVal1);
-		tvAutoCheckStatus = (TextView) findViewById(R.id.tvAutoCheckStatus);
-		tvAutoCheckXVal2 = (TextView) findViewById(R.id.tvAutoCheckXVal2);
-		ivChessIconX = (ImageView) findViewById(R.id.ivChessIconX);
-		ivChessIconX1 = (ImageView) findViewById(R.id.ivChessIconX1);
-		tvAutoCheck = (TextView) findViewById(R.id.tvAutoCheck);
-		ivCheckEqualStatus = (ImageView) findViewById(R.id.ivCheckEqualStatus);
-		llXContainer = (LinearLayout) findViewById(R.id.llXContainer);
+		tvLessonNo = findViewById(R.id.tvLessonNo);
+		tvEquation = findViewById(R.id.tvEquation);
+		tvExampleNo = findViewById(R.id.tvExampleNo);
+		tvPopUp = findViewById(R.id.tvPopUp);
+		btnNext = findViewById(R.id.btnNext);
+		tvAutoCheckXVal1 = findViewById(R.id.tvAutoCheckXVal1);
+		tvAutoCheckStatus = findViewById(R.id.tvAutoCheckStatus);
+		tvAutoCheckXVal2 = findViewById(R.id.tvAutoCheckXVal2);
+		ivChessIconX = findViewById(R.id.ivChessIconX);
+		ivChessIconX1 = findViewById(R.id.ivChessIconX1);
+		tvAutoCheck = findViewById(R.id.tvAutoCheck);
+		ivCheckEqualStatus = findViewById(R.id.ivCheckEqualStatus);
+		llXContainer = findViewById(R.id.llXContainer);
 
-		ivNum0 = (ImageView) findViewById(R.id.ivNum0);
-		ivNum1 = (ImageView) findViewById(R.id.ivNum1);
-		ivNum2 = (ImageView) findViewById(R.id.ivNum2);
-		ivNum3 = (ImageView) findViewById(R.id.ivNum3);
-		ivNum4 = (ImageView) findViewById(R.id.ivNum4);
-		ivNum5 = (ImageView) findViewById(R.id.ivNum5);
-		ivNum6 = (ImageView) findViewById(R.id.ivNum6);
-		ivNum7 = (ImageView) findViewById(R.id.ivNum7);
-		ivNum8 = (ImageView) findViewById(R.id.ivNum8);
-		ivNum9 = (ImageView) findViewById(R.id.ivNum9);
-		ivNum10 = (ImageView) findViewById(R.id.ivNum10);
+		ivNum0 = findViewById(R.id.ivNum0);
+		ivNum1 = findViewById(R.id.ivNum1);
+		ivNum2 = findViewById(R.id.ivNum2);
+		ivNum3 = findViewById(R.id.ivNum3);
+		ivNum4 = findViewById(R.id.ivNum4);
+		ivNum5 = findViewById(R.id.ivNum5);
+		ivNum6 = findViewById(R.id.ivNum6);
+		ivNum7 = findViewById(R.id.ivNum7);
+		ivNum8 = findViewById(R.id.ivNum8);
+		ivNum9 = findViewById(R.id.ivNum9);
+		ivNum10 = findViewById(R.id.ivNum10);
 
-		ivPawn = (ImageView) findViewById(R.id.ivPawn);
-		ivPawn1 = (ImageView) findViewById(R.id.ivPawn1);
+		ivPawn = findViewById(R.id.ivPawn);
+		ivPawn1 = findViewById(R.id.ivPawn1);
 
-		ivNo0 = (ImageView) findViewById(R.id.ivNo0);
-		ivNo1 = (ImageView) findViewById(R.id.ivNo1);
-		ivNo2 = (ImageView) findViewById(R.id.ivNo2);
-		ivNo3 = (ImageView) findViewById(R.id.ivNo3);
-		ivNo4 = (ImageView) findViewById(R.id.ivNo4);
-		ivNo5 = (ImageView) findViewById(R.id.ivNo5);
-		ivNo6 = (ImageView) findViewById(R.id.ivNo6);
-		ivNo7 = (ImageView) findViewById(R.id.ivNo7);
-		ivNo8 = (ImageView) findViewById(R.id.ivNo8);
-		ivNo9 = (ImageView) findViewById(R.id.ivNo9);
-		ivNo10 = (ImageView) findViewById(R.id.ivNo10);
+		ivNo0 = findViewById(R.id.ivNo0);
+		ivNo1 = findViewById(R.id.ivNo1);
+		ivNo2 = findViewById(R.id.ivNo2);
+		ivNo3 = findViewById(R.id.ivNo3);
+		ivNo4 = findViewById(R.id.ivNo4);
+		ivNo5 = findViewById(R.id.ivNo5);
+		ivNo6 = findViewById(R.id.ivNo6);
+		ivNo7 = findViewById(R.id.ivNo7);
+		ivNo8 = findViewById(R.id.ivNo8);
+		ivNo9 = findViewById(R.id.ivNo9);
+		ivNo10 = findViewById(R.id.ivNo10);
 
 		setObjectTags();
 
-		flContainer = (FrameLayout) findViewById(R.id.flContainer);
-		llObjectContainerLeft = (LinearLayout) findViewById(R.id.llObjectContainerLeft);
-		llObjectContainerRight = (LinearLayout) findViewById(R.id.llObjectContainerRight);
-		llPlankContainer = (LinearLayout) findViewById(R.id.llPlankContainer);
-		llCheckContainer = (LinearLayout) findViewById(R.id.llCheckContainer);
-		llBtnContainer = (LinearLayout) findViewById(R.id.llBtnContainer);
-		rlContainer = (RelativeLayout) findViewById(R.id.rlContainer);
-		rlSubContainer = (FrameLayout) findViewById(R.id.rlSubContainer);
-		llBalance = (FrameLayout) findViewById(R.id.llBalance);
+		flContainer = findViewById(R.id.flContainer);
+		llObjectContainerLeft = findViewById(R.id.llObjectContainerLeft);
+		llObjectContainerRight = findViewById(R.id.llObjectContainerRight);
+		llPlankContainer = findViewById(R.id.llPlankContainer);
+		llCheckContainer = findViewById(R.id.llCheckContainer);
+		llBtnContainer = findViewById(R.id.llBtnContainer);
+		rlContainer = findViewById(R.id.rlContainer);
+		rlSubContainer = findViewById(R.id.rlSubContainer);
+		llBalance = findViewById(R.id.llBalance);
 
-		spXValue = (Spinner) findViewById(R.id.spXValue);
-		spCheckXVal1 = (Spinner) findViewById(R.id.spCheckXVal1);
-		spCheckXVal2 = (CustomSpinnerSelection) findViewById(R.id.spCheckXVal2);
-		btnRestartLesson = (LinearLayout) findViewById(R.id.btnRestartLesson);
-		btnClearBoard = (LinearLayout) findViewById(R.id.btnClearBoard);
+		spXValue = findViewById(R.id.spXValue);
+		spCheckXVal1 = findViewById(R.id.spCheckXVal1);
+		spCheckXVal2 = findViewById(R.id.spCheckXVal2);
+		btnRestartLesson = findViewById(R.id.btnRestartLesson);
+		btnClearBoard = findViewById(R.id.btnClearBoard);
 
-		MyButton btnMenu = (MyButton) findViewById(R.id.btnMenu);
-		MyButton btnHelp = (MyButton) findViewById(R.id.btnHelp);
-		LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
+		MyButton btnMenu = findViewById(R.id.btnMenu);
+		MyButton btnHelp = findViewById(R.id.btnHelp);
+		LinearLayout btnBack = findViewById(R.id.btnBack);
 
 		btnNext.setVisibility(View.INVISIBLE);
 
@@ -574,9 +574,9 @@ public class TouchPracticeActivity extends Activity {
 									// remove from plank places, if needed
 									if (isFromPlank(view)) {
 										if (checkIfLeftPlankContainsObject(view))
-											leftPlankList.remove((ImageView) view);
+											leftPlankList.remove(view);
 										if (checkIfRightPlankContainsObject(view))
-											rightPlankList.remove((ImageView) view);
+											rightPlankList.remove(view);
 									} else {
 										if (!getObjectStatus(view)) {
 											addNewView(view);
@@ -613,7 +613,7 @@ public class TouchPracticeActivity extends Activity {
 							setCustomLayoutParams(view, leftFrameParams);
 							// Remove view from right if it is there already
 							if (checkIfRightPlankContainsObject(view))
-								rightPlankList.remove((ImageView) view);
+								rightPlankList.remove(view);
 						}
 					//if finally dropped in right container
 					if (isViewContains(llObjectContainerRight, view)) {
@@ -629,7 +629,7 @@ public class TouchPracticeActivity extends Activity {
 							setCustomLayoutParams(view, leftFrameParams);
 							// Remove view from left if it is there already
 							if (checkIfLeftPlankContainsObject(view))
-								leftPlankList.remove((ImageView) view);
+								leftPlankList.remove(view);
 						}
 				}
 
@@ -1185,8 +1185,8 @@ public class TouchPracticeActivity extends Activity {
 			FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) viewSecond
 					.getLayoutParams();
 
-			Integer mainValue1 = Integer.valueOf(params1.leftMargin);
-			Integer mainValue2 = Integer.valueOf(params2.leftMargin);
+			Integer mainValue1 = params1.leftMargin;
+			Integer mainValue2 = params2.leftMargin;
 			return mainValue1.compareTo(mainValue2);
 		}
 	}
@@ -1888,7 +1888,7 @@ public class TouchPracticeActivity extends Activity {
 	 * topMargin of 415.
 	 */
 	private FrameLayout.LayoutParams getDraggableObjectParams(ImageView view) {
-		LinearLayout childLayout = (LinearLayout) findViewById(R.id.llBtnSubCont);
+		LinearLayout childLayout = findViewById(R.id.llBtnSubCont);
 		float topParent = llBtnContainer.getTop() + childLayout.getTop();
 		float leftParent = llBtnContainer.getLeft() + childLayout.getLeft();
 

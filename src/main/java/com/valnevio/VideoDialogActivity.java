@@ -57,8 +57,8 @@ public class VideoDialogActivity extends Activity
             uri = getVideoUri();
 
         }
-        llPurchasePopUp = (LinearLayout) findViewById(R.id.llPurchasePopUp);
-        btnClose = (MyButton) findViewById(R.id.btnClose);
+        llPurchasePopUp = findViewById(R.id.llPurchasePopUp);
+        btnClose = findViewById(R.id.btnClose);
         llPurchasePopUp.setOnClickListener(viewClickListener);
         btnClose.setOnClickListener(viewClickListener);
        initMediaPlayer();
@@ -120,7 +120,7 @@ public class VideoDialogActivity extends Activity
         // 1600x2560 screen gives a 1200x2160 video area.
         int offsetWidth=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, displaymetrics);
 
-        videoView = (ResizableVideoView)findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         if(GlobalHandsOnEquations.screenSize_==GlobalHandsOnEquations.SCREENS_SIZE.XLARGE || GlobalHandsOnEquations.screenSize_==GlobalHandsOnEquations.SCREENS_SIZE.LARGE)
         {
             videoView.setResizable(true);

@@ -153,18 +153,18 @@ public class VideoPlayerActivity extends Activity
         }
         if(source == GlobalHandsOnEquations.IS_FROM_MAIN_PAGE)
         {
-            TextView goToLesson = (TextView) this.findViewById(R.id.tvGoToLesson);
+            TextView goToLesson = this.findViewById(R.id.tvGoToLesson);
             goToLesson.setText(getResources().getString(R.string.txt_continue));
         }
         initMediaPlayer();
     }
 
     private void initObjects() {
-        rlVideoContainer = (RelativeLayout) findViewById(R.id.rlVideoContainer);
-        videoView = (ResizableVideoView) findViewById(R.id.videoView);
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.btnBack);
-        btnContinue = (LinearLayout) findViewById(R.id.btnContinue);
-        tvVideoInstruction = (MyTextView) findViewById(R.id.tvVideoInstruction);
+        rlVideoContainer = findViewById(R.id.rlVideoContainer);
+        videoView = findViewById(R.id.videoView);
+        LinearLayout btnBack = findViewById(R.id.btnBack);
+        btnContinue = findViewById(R.id.btnContinue);
+        tvVideoInstruction = findViewById(R.id.tvVideoInstruction);
 
         // Hidden until the video completes or the lesson is already marked as seen.
         btnContinue.setVisibility(View.INVISIBLE);

@@ -260,8 +260,7 @@ public class MainActivity extends Activity {
                         }
                     break;
                 case R.id.btnAboutUs:
-                    Intent i;
-                    i = new Intent(MainActivity.this, AboutUsActivity.class);
+                    Intent i = new Intent(MainActivity.this, AboutUsActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);

@@ -248,8 +248,7 @@ public class MenuActivity extends Activity {
         // pile up as duplicates.
         lessonDataList.clear();
 
-        DatabaseHelper dbHelper;
-        dbHelper = DatabaseHelper.getInstance(this.getApplicationContext());
+        DatabaseHelper dbHelper = DatabaseHelper.getInstance(this.getApplicationContext());
         dbHelper.openDataBase();
 
         Cursor cursor = dbHelper.getAllLessons();

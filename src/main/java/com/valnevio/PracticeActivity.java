@@ -1344,8 +1344,7 @@ public class PracticeActivity extends Activity {
 			// In lesson 2, exercise 4 is the only earlier one that opens in TouchPracticeActivity.
 			exerciseIndex--;
 			practiseName = "Exercise #" + exerciseIndex;
-			Intent intent;
-			intent = new Intent(PracticeActivity.this,
+			Intent intent = new Intent(PracticeActivity.this,
 					TouchPracticeActivity.class);
 			intent.putExtra("lessonId", lessonId);
 			intent.putExtra("practiseName", practiseName);
@@ -1364,8 +1363,7 @@ public class PracticeActivity extends Activity {
 		} else if (exampleData.practice_name.contains("Exercise")) {
 			exerciseIndex--;
 			practiseName = "Exercise #" + exerciseIndex;
-			Intent i;
-			i = new Intent(PracticeActivity.this, PracticeActivity.class);
+			Intent i = new Intent(PracticeActivity.this, PracticeActivity.class);
 			i.putExtra("lessonId", lessonId);
 			i.putExtra("practiseName", "Exercise #" + exerciseIndex);
 			i.putExtra("exerciseIndex", exerciseIndex);

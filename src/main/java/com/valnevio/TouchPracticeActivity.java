@@ -1940,7 +1940,7 @@ public class TouchPracticeActivity extends Activity {
 			if (lessonId == 3 && exerciseIndex > 1) {
 				exerciseIndex = exerciseIndex - 1;
 				practiseName = "Exercise #" + exerciseIndex;
-				Intent i = null;
+				Intent i;
 				if(this.exerciseIndex == 5 || this.exerciseIndex == 6 || this.exerciseIndex == 7){
 					i = new Intent(this, PracticeActivity.class);
 				}else{
@@ -1956,8 +1956,7 @@ public class TouchPracticeActivity extends Activity {
 			} else if (lessonId == 2 && exerciseIndex == 5) {
 				exerciseIndex = exerciseIndex - 1;
 				practiseName = "Exercise #" + exerciseIndex;
-				Intent i = null;
-				i = new Intent(this, TouchPracticeActivity.class);
+				Intent i = new Intent(this, TouchPracticeActivity.class);
 				i.putExtra("lessonId", lessonId);
 				i.putExtra("practiseName", practiseName);
 				i.putExtra("exerciseIndex", exerciseIndex);
@@ -2012,7 +2011,7 @@ public class TouchPracticeActivity extends Activity {
 			if (exerciseIndex < 10) {
 				++exerciseIndex;
 				practiseName = "Exercise #" + exerciseIndex;
-				Intent i = null;
+				Intent i;
 				if (lessonId == 1)
 					i = new Intent(this, PracticeActivity.class);
 				else if (lessonId == 2) {

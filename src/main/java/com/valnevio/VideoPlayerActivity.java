@@ -70,7 +70,7 @@ public class VideoPlayerActivity extends Activity
                     {
                         Intent i = new Intent(VideoPlayerActivity.this, ExerciseListActivity.class);
                         // Passed as a long, so the receiver has to read it with getLong.
-                        i.putExtra("lessonId", Long.parseLong("3"));
+                        i.putExtra("lessonId", 3L);
                         startActivity(i);
                         finish();
                     }
@@ -113,8 +113,7 @@ public class VideoPlayerActivity extends Activity
         // Has to run before the extras are read, since the branches below use tvVideoInstruction
         // and btnContinue.
         initObjects();
-        String TAG = "log_tag";
-        Log.e(TAG, "VideoPlayerActivity");
+        Log.e("log_tag", "VideoPlayerActivity");
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {

@@ -96,7 +96,7 @@ public class TouchPracticeActivity extends Activity {
 			ivNum7, ivNum8, ivNum9, ivNum10, ivPawn, ivPawn1, ivNo0, ivNo1,
 			ivNo2, ivNo3, ivNo4, ivNo5, ivNo6, ivNo7, ivNo8, ivNo9, ivNo10;
 
-	private boolean IS_MOVABLE = false, IS_CALLED = false;
+	private boolean IS_MOVABLE = false, IS_DRAGGED = false;
 	/**
 	 * selectedX holds the spinner position chosen for x.
 	 */
@@ -354,37 +354,37 @@ public class TouchPracticeActivity extends Activity {
 	 * (140,200)-(360,260).
 	 */
 	private boolean isViewContains(View viewGroup, View view) {
-		int[] rviewGroup = new int[2];
-		viewGroup.getLocationOnScreen(rviewGroup);
-		int[] rButton = new int[2];
-		view.getLocationOnScreen(rButton);
+		int[] groupLocation = new int[2];
+		viewGroup.getLocationOnScreen(groupLocation);
+		int[] viewLocation = new int[2];
+		view.getLocationOnScreen(viewLocation);
 
 		// drop area: the container, shifted and shrunk by the object's size
-		Rect rect1;
+		Rect dropArea;
 		if (viewGroup == llObjectContainerLeft)
-			rect1 = new Rect(rviewGroup[0] + view.getWidth(), rviewGroup[1],
-					rviewGroup[0] + view.getWidth(), rviewGroup[1]);
+			dropArea = new Rect(groupLocation[0] + view.getWidth(), groupLocation[1],
+					groupLocation[0] + view.getWidth(), groupLocation[1]);
 		else
-			rect1 = new Rect(rviewGroup[0] + view.getWidth(), rviewGroup[1],
-					rviewGroup[0] + view.getWidth(), rviewGroup[1]);
+			dropArea = new Rect(groupLocation[0] + view.getWidth(), groupLocation[1],
+					groupLocation[0] + view.getWidth(), groupLocation[1]);
 		if (view.getTag().equals("chess_btn") && view.getTag().equals("chess_btn1"))
-			rect1.right = rect1.right + viewGroup.getWidth() - view.getWidth()
+			dropArea.right = dropArea.right + viewGroup.getWidth() - view.getWidth()
 					- view.getWidth() / 2;
 		else
 		{
 			if (GlobalHandsOnEquations.screenSize_ == SCREENS_SIZE.LARGE
 					|| GlobalHandsOnEquations.screenSize_ == SCREENS_SIZE.XLARGE)
-				rect1.right = rect1.right + viewGroup.getWidth()
+				dropArea.right = dropArea.right + viewGroup.getWidth()
 						- view.getWidth() * 2;
 			else
-				rect1.right = rect1.right + viewGroup.getWidth()
+				dropArea.right = dropArea.right + viewGroup.getWidth()
 						- view.getWidth() * 2;
 		}
-		rect1.bottom = rect1.bottom + viewGroup.getHeight() - view.getHeight();
+		dropArea.bottom = dropArea.bottom + viewGroup.getHeight() - view.getHeight();
 
-		Rect rect2 = new Rect(rButton[0], rButton[1], rButton[0]
-				+ view.getWidth(), rButton[1] + view.getHeight());
-		if (Rect.intersects(rect1, rect2)) {
+		Rect viewArea = new Rect(viewLocation[0], viewLocation[1], viewLocation[0]
+				+ view.getWidth(), viewLocation[1] + view.getHeight());
+		if (Rect.intersects(dropArea, viewArea)) {
 			return true;
 		} else {
 			return false;
@@ -408,7 +408,7 @@ public class TouchPracticeActivity extends Activity {
 
 			case MotionEvent.ACTION_DOWN:
 
-				IS_CALLED = false;
+				IS_DRAGGED = false;
 				if (checkIfLeftPlankContainsObject(view)
 						|| checkIfRightPlankContainsObject(view)) {
 
@@ -417,15 +417,15 @@ public class TouchPracticeActivity extends Activity {
 					// getLeft is the parent's screen origin. Adding padding5dp and half the width
 					// centres the object under the finger. For example, with origin 0, raw x 300,
 					// width 40 and pad 5, the margin is 275.
-					float f = offset[0] - view.getLeft() + padding5dp
+					float originX = offset[0] - view.getLeft() + padding5dp
 							+ objectWidth / 2;
-					float f1 = offset[1] - view.getTop() + padding5dp
+					float originY = offset[1] - view.getTop() + padding5dp
 							+ objectHeight / 2;
-					float pX = (event.getRawX() - f);
-					float pY = (event.getRawY() - f1);
+					float marginX = (event.getRawX() - originX);
+					float marginY = (event.getRawY() - originY);
 
-					touchX = pX;
-					touchY = pY;
+					touchX = marginX;
+					touchY = marginY;
 					minX = touchX - padding3dp;
 					minY = touchY - padding3dp;
 					maxX = touchX + padding3dp;
@@ -436,24 +436,24 @@ public class TouchPracticeActivity extends Activity {
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				IS_CALLED = true;
+				IS_DRAGGED = true;
 
 				float maxLeft, maxTop;
 
 				view.getLocationOnScreen(offset);
-				float f2 = offset[0] - view.getLeft() + padding5dp
+				float originX = offset[0] - view.getLeft() + padding5dp
 						+ objectWidth / 2;
-				float f3 = offset[1] - view.getTop() + padding5dp
+				float originY = offset[1] - view.getTop() + padding5dp
 						+ objectHeight / 2;
-				float pX1 = (event.getRawX() - f2);
-				float pY1 = (event.getRawY() - f3);
+				float marginX = (event.getRawX() - originX);
+				float marginY = (event.getRawY() - originY);
 
 				// A plank object whose finger stays within padding3dp of the down point
 				// horizontally, and below minY, counts as not moved. IS_MOVABLE stays false and
 				// the object is left in place.
 				if ((checkIfLeftPlankContainsObject(view)
 						|| checkIfRightPlankContainsObject(view))
-						&& (pX1 > minX && pX1 < maxX) && pY1 > minY) {
+						&& (marginX > minX && marginX < maxX) && marginY > minY) {
 
 					IS_MOVABLE = false;
 				} else {
@@ -467,24 +467,24 @@ public class TouchPracticeActivity extends Activity {
 							.getLayoutParams());
 					params.gravity = Gravity.TOP;
 
-					if (pX1 > maxLeft)
+					if (marginX > maxLeft)
 						params.leftMargin = (int) maxLeft;
 					else
-						params.leftMargin = (int) pX1;
+						params.leftMargin = (int) marginX;
 
-					if (pY1 > maxTop)
+					if (marginY > maxTop)
 						params.topMargin = (int) maxTop;
 					else
-						params.topMargin = (int) pY1;
+						params.topMargin = (int) marginY;
 
 					view.setLayoutParams(params);
 				}
 				break;
 
 			case MotionEvent.ACTION_UP:
-				// IS_CALLED is set only by ACTION_MOVE. A plain tap with no movement therefore
+				// IS_DRAGGED is set only by ACTION_MOVE. A plain tap with no movement therefore
 				// leaves the board and the lists unchanged.
-				if (!IS_CALLED)
+				if (!IS_DRAGGED)
 					break;
 
 				final FrameLayout.LayoutParams leftFrameParams = (FrameLayout.LayoutParams) view
@@ -538,17 +538,17 @@ public class TouchPracticeActivity extends Activity {
 					int[] locationV = new int[2];
 					view.getLocationOnScreen(locationV);
 					
-					float f8 = locationV[0] - view.getLeft() + padding5dp
+					float dropOriginX = locationV[0] - view.getLeft() + padding5dp
 							+ objectWidth / 2;
-					float f9 = locationV[1] - view.getTop() + padding5dp;
-					int f10 = (int) event.getRawX();
-					int f11 = (int) event.getRawY();
+					float dropOriginY = locationV[1] - view.getTop() + padding5dp;
+					int rawX = (int) event.getRawX();
+					int rawY = (int) event.getRawY();
 					
 					FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) view
 							.getLayoutParams());
 					
-					params.topMargin = (int) (f11 - f9 - objectHeight / 2);
-					params.leftMargin = (int) (f10 - f8);
+					params.topMargin = (int) (rawY - dropOriginY - objectHeight / 2);
+					params.leftMargin = (int) (rawX - dropOriginX);
 					
 					// if object is out of container then set the positions to initial position
 					if (!isViewContains(llObjectContainerLeft, view)
@@ -1225,13 +1225,13 @@ public class TouchPracticeActivity extends Activity {
 	 * used for both planks.
 	 */
 	private FrameLayout.LayoutParams getPopUpParams(
-			ArrayList<ImageView> leftPlankList, int index) {
+			ArrayList<ImageView> plankList, int index) {
 		FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
 
-		int left = leftPlankList.get(index).getLeft();
-		int top = leftPlankList.get(index).getTop();
+		int left = plankList.get(index).getLeft();
+		int top = plankList.get(index).getTop();
 
 		layoutParam.leftMargin = left;
 		layoutParam.topMargin = (int) (top - scalePopUpHeight);
@@ -1851,9 +1851,9 @@ public class TouchPracticeActivity extends Activity {
 		tvLessonNo.setText(lessonData.lessonName);
 		Log.v("JPC", "Equation current: " + exampleData.title);
 
-		Typeface dataf = Typeface.createFromAsset(getAssets(),
+		Typeface fontBold = Typeface.createFromAsset(getAssets(),
 				getString(R.string.font_times_bold));
-		Typeface dataFII = Typeface.createFromAsset(getAssets(),
+		Typeface fontBoldItalic = Typeface.createFromAsset(getAssets(),
 				getString(R.string.font_times_bold_italic));
 
 		SpannableString spannableValue = new SpannableString(
@@ -1862,10 +1862,10 @@ public class TouchPracticeActivity extends Activity {
 		for (int p = 0; p < spannableValue.length(); p++) {
 			if (spannableValue.charAt(p) == 'x'
 					|| spannableValue.charAt(p) == 'X')
-				spannableValue.setSpan(new CustomTypefaceSpan("", dataFII), p,
+				spannableValue.setSpan(new CustomTypefaceSpan("", fontBoldItalic), p,
 						p + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			else
-				spannableValue.setSpan(new CustomTypefaceSpan("", dataf), p,
+				spannableValue.setSpan(new CustomTypefaceSpan("", fontBold), p,
 						p + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 

@@ -365,22 +365,22 @@ public class ExerciseListActivity extends Activity {
      * Maps a tapped button to its exercise row by comparing the button label with practice_name.
      */
     private View.OnClickListener exerciseClickListener = view -> {
-        Button tb = (Button) view;
+        Button button = (Button) view;
         List<ExampleData> exampleDataGet;
 
         // Streams need API 24, so older devices use a manual loop. Both branches put the first
         // match in list order at position 0.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             exampleDataGet = new ArrayList<>();
-            for (ExampleData list : exampleList) {
-                if (list.practice_name.equalsIgnoreCase(tb.getText().toString())) {
-                    exampleDataGet.add(list);
+            for (ExampleData example : exampleList) {
+                if (example.practice_name.equalsIgnoreCase(button.getText().toString())) {
+                    exampleDataGet.add(example);
                     break;
                 }
             }
         } else {
             exampleDataGet = exampleList.stream()
-                    .filter(list -> list.practice_name.equalsIgnoreCase(tb.getText().toString()))
+                    .filter(example -> example.practice_name.equalsIgnoreCase(button.getText().toString()))
                     .collect(Collectors.toList());
 
         }

@@ -369,7 +369,7 @@ public class MenuActivity extends Activity {
                 holder.ivLockLessonExercise.setVisibility(View.VISIBLE);
             }
 // Click listener for Video Icon.
-               holder.btnVideoLesson.setOnClickListener(view1 -> {
+               holder.btnVideoLesson.setOnClickListener(view -> {
                     Intent intent = new Intent(MenuActivity.this,VideoPlayerActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -379,7 +379,7 @@ public class MenuActivity extends Activity {
                 });
 
 
-                holder.btnPractiseLessonB.setOnClickListener(view12 -> {
+                holder.btnPractiseLessonB.setOnClickListener(view -> {
                     // Lessons with an id above 1 practise in TouchPracticeActivity, and the rest
                     // use PracticeActivity. Both routes need the video to be seen first.
                     if (lessonData.id > 1) {
@@ -411,7 +411,7 @@ public class MenuActivity extends Activity {
                     }
                 });
 
-                holder.btnPractiseLessonC.setOnClickListener(view13 -> {
+                holder.btnPractiseLessonC.setOnClickListener(view -> {
                     // This uses the same id split as B, but C is gated on B being complete.
                     if (lessonData.id > 1) {
                         if (lessonData.isBComplete == 1) {
@@ -444,7 +444,7 @@ public class MenuActivity extends Activity {
                 });
 
 
-                holder.btnExerciseLesson.setOnClickListener(view14 -> {
+                holder.btnExerciseLesson.setOnClickListener(view -> {
                     // The exercise list opens only after C is complete; otherwise a message is
                     // shown.
                     if (lessonData.isCComplete == 1) {

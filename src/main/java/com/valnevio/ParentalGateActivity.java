@@ -37,7 +37,7 @@ public class ParentalGateActivity extends Activity {
 	EditText user_answer_edt;
 	Button ok, cancel;
 	List<Question> questionList;
-	int question_index = 0, val;
+	int question_index = 0, selButton;
 	LinearLayout btnBack;
     int valHOEVersion,valLinkWebsite;
 
@@ -49,7 +49,7 @@ public class ParentalGateActivity extends Activity {
 		initObjects();
 		// The extras are read after the views are set up because they are only used when OK is
 		// clicked.
-		val = getIntent().getIntExtra("selButton", 0);
+		selButton = getIntent().getIntExtra("selButton", 0);
         valHOEVersion = getIntent().getIntExtra("HOELite",1);
         valLinkWebsite = getIntent().getIntExtra("linkWebsite", 0);
 	}
@@ -123,25 +123,25 @@ public class ParentalGateActivity extends Activity {
 
                 // Answers match ignoring case, and surrounding spaces make them fail. The email
                 // and store branches keep this screen open, while links and share close it.
-                if (val == 6) {
+                if (selButton == 6) {
                     Users.isLockOn = true;
                     sendInquiery();
                 } else {
                     // A linkWebsite extra of 1 opens the website whatever selButton holds, unless
                     // selButton is 6.
-                    if (val == 1 || valLinkWebsite == 1) {
+                    if (selButton == 1 || valLinkWebsite == 1) {
                         Users.isLockOn = true;
                         openLink("https://www.maker.example");
-                    } else if (val == 2) {
+                    } else if (selButton == 2) {
                         Users.isLockOn = true;
                         openLink("https://www.facebook.com/pages/ExamplePage/000000000000000");
 
-                    } else if (val == 3) {
+                    } else if (selButton == 3) {
                         Users.isLockOn = true;
                         openLink("https://twitter.com/ExampleAccount");
-                    } else if (val == 4) {
+                    } else if (selButton == 4) {
                         shareIt();
-                    } else if (val == 5) {
+                    } else if (selButton == 5) {
                         // HOELite picks the store listing: 1 (the default), 2, or any other value
                         // for the third.
                         if (valHOEVersion == 1) {

@@ -204,19 +204,19 @@ public class PracticeActivity extends Activity {
 		llXContainer = findViewById(R.id.llXContainer);
 
 		tvAutoCheck.setOnClickListener(viewClickListener);
-		ivChessIconX.setOnTouchListener(tempTouchListener);
-		ivChessIconX1.setOnTouchListener(tempTouchListener);
-		ivNum0.setOnTouchListener(tempTouchListener);
-		ivNum1.setOnTouchListener(tempTouchListener);
-		ivNum2.setOnTouchListener(tempTouchListener);
-		ivNum3.setOnTouchListener(tempTouchListener);
-		ivNum4.setOnTouchListener(tempTouchListener);
-		ivNum5.setOnTouchListener(tempTouchListener);
-		ivNum6.setOnTouchListener(tempTouchListener);
-		ivNum7.setOnTouchListener(tempTouchListener);
-		ivNum8.setOnTouchListener(tempTouchListener);
-		ivNum9.setOnTouchListener(tempTouchListener);
-		ivNum10.setOnTouchListener(tempTouchListener);
+		ivChessIconX.setOnTouchListener(pieceTouchListener);
+		ivChessIconX1.setOnTouchListener(pieceTouchListener);
+		ivNum0.setOnTouchListener(pieceTouchListener);
+		ivNum1.setOnTouchListener(pieceTouchListener);
+		ivNum2.setOnTouchListener(pieceTouchListener);
+		ivNum3.setOnTouchListener(pieceTouchListener);
+		ivNum4.setOnTouchListener(pieceTouchListener);
+		ivNum5.setOnTouchListener(pieceTouchListener);
+		ivNum6.setOnTouchListener(pieceTouchListener);
+		ivNum7.setOnTouchListener(pieceTouchListener);
+		ivNum8.setOnTouchListener(pieceTouchListener);
+		ivNum9.setOnTouchListener(pieceTouchListener);
+		ivNum10.setOnTouchListener(pieceTouchListener);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter
 				.createFromResource(this, R.array.values,
 						R.layout.custom_spinner);
@@ -571,7 +571,7 @@ public class PracticeActivity extends Activity {
 			} else {
 				setCheckValueEquality(R.drawable.not_equal);
 			}
-			DialogEquationIncorrect obj = new DialogEquationIncorrect(
+			DialogEquationIncorrect incorrectDialog = new DialogEquationIncorrect(
 					PracticeActivity.this, new DialogEquationIncorrect.OnDialogChangeListerner() {
 						@Override
 						public void onDismiss() {
@@ -581,7 +581,7 @@ public class PracticeActivity extends Activity {
 									.setImageResource(R.drawable.equal_questionmark);
 						}
 					}, "Please try the check again.");
-			obj.show();
+			incorrectDialog.show();
 		} else if (xVal != exampleData.ans_of_x
 				&& AutoCheckXVal1 == leftSum
 				&& AutoCheckXVal2 == rightSum) {
@@ -592,7 +592,7 @@ public class PracticeActivity extends Activity {
 			} else {
 				setCheckValueEquality(R.drawable.not_equal);
 			}
-			DialogEquationIncorrect obj = new DialogEquationIncorrect(
+			DialogEquationIncorrect incorrectDialog = new DialogEquationIncorrect(
 					PracticeActivity.this, new DialogEquationIncorrect.OnDialogChangeListerner() {
 						@Override
 						public void onDismiss() {
@@ -603,7 +603,7 @@ public class PracticeActivity extends Activity {
 									.setImageResource(R.drawable.equal_questionmark);
 						}
 					}, "x is not " + xVal + ".");
-			obj.show();
+			incorrectDialog.show();
 		} else if (xVal == exampleData.ans_of_x
 				&& (AutoCheckXVal1 != leftSum || AutoCheckXVal2 != rightSum)
 				&& AutoCheckXVal1 != AutoCheckXVal2) {
@@ -614,7 +614,7 @@ public class PracticeActivity extends Activity {
 			} else {
 				setCheckValueEquality(R.drawable.not_equal);
 			}
-			DialogEquationIncorrect obj = new DialogEquationIncorrect(
+			DialogEquationIncorrect incorrectDialog = new DialogEquationIncorrect(
 					PracticeActivity.this, new DialogEquationIncorrect.OnDialogChangeListerner() {
 						@Override
 						public void onDismiss() {
@@ -624,7 +624,7 @@ public class PracticeActivity extends Activity {
 									.setImageResource(R.drawable.equal_questionmark);
 						}
 					}, "Please try the check again.");
-			obj.show();
+			incorrectDialog.show();
 		} else if (xVal != exampleData.ans_of_x
 				&& (AutoCheckXVal1 != leftSum || AutoCheckXVal2 != rightSum)) {
 
@@ -636,7 +636,7 @@ public class PracticeActivity extends Activity {
 				setCheckValueEquality(R.drawable.not_equal);
 			}
 
-			DialogEquationIncorrect obj = new DialogEquationIncorrect(
+			DialogEquationIncorrect incorrectDialog = new DialogEquationIncorrect(
 					PracticeActivity.this, new DialogEquationIncorrect.OnDialogChangeListerner() {
 						@Override
 						public void onDismiss() {
@@ -646,7 +646,7 @@ public class PracticeActivity extends Activity {
 							spCheckXVal2.setSelection(0);
 						}
 					}, "Please try the check again.");
-			obj.show();
+			incorrectDialog.show();
 		} else if (xVal == exampleData.ans_of_x
 				&& AutoCheckXVal1 == AutoCheckXVal2
 				&& (AutoCheckXVal1 != exampleData.ans_of_equation || AutoCheckXVal2 != exampleData.ans_of_equation)) {
@@ -656,7 +656,7 @@ public class PracticeActivity extends Activity {
 			} else {
 				setCheckValueEquality(R.drawable.not_equal);
 			}
-			DialogEquationIncorrect obj = new DialogEquationIncorrect(
+			DialogEquationIncorrect incorrectDialog = new DialogEquationIncorrect(
 					PracticeActivity.this, new DialogEquationIncorrect.OnDialogChangeListerner() {
 						@Override
 						public void onDismiss() {
@@ -667,7 +667,7 @@ public class PracticeActivity extends Activity {
 						}
 
 					}, "Please try the check again.");
-			obj.show();
+			incorrectDialog.show();
 		}
 	}
 
@@ -821,7 +821,7 @@ public class PracticeActivity extends Activity {
 			imgView.setImageResource(R.drawable.chess_btn);
 		}
 		imgView.setVisibility(View.INVISIBLE);
-		imgView.setOnTouchListener(tempTouchListener);
+		imgView.setOnTouchListener(pieceTouchListener);
 		// The tag decides the value in getObjectValue: "pawn" counts as x, and any other tag must
 		// be a parseable integer.
 		imgView.setTag("pawn");
@@ -838,7 +838,7 @@ public class PracticeActivity extends Activity {
 	private void addNumber(LinearLayout ll, int resourceId, String tagText) {
 		ImageView imgView = new ImageView(PracticeActivity.this);
 		imgView.setImageResource(resourceId);
-		imgView.setOnTouchListener(tempTouchListener);
+		imgView.setOnTouchListener(pieceTouchListener);
 		imgView.setTag(tagText);
 		imgView.setVisibility(View.INVISIBLE);
 		if (ll == llObjectContainerLeft)
@@ -1270,7 +1270,7 @@ public class PracticeActivity extends Activity {
 	}
 
 	// Pieces cannot be moved here; dragging one outside its bounds shows a hint instead
-	private View.OnTouchListener tempTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener pieceTouchListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(final View v, MotionEvent event) {
@@ -1296,14 +1296,14 @@ public class PracticeActivity extends Activity {
 					// same drag from opening more dialogs.
 					v.setEnabled(false);
 
-					DialogEquationIncorrect obj = new DialogEquationIncorrect(
+					DialogEquationIncorrect incorrectDialog = new DialogEquationIncorrect(
 							PracticeActivity.this, new DialogEquationIncorrect.OnDialogChangeListerner() {
 						@Override
 						public void onDismiss() {
 							v.setEnabled(true);
 						}
 					}, MESSAGE);
-					obj.show();
+					incorrectDialog.show();
 				}
 			}
 			return true;
@@ -1624,11 +1624,11 @@ public class PracticeActivity extends Activity {
 			if (isDialogShowing)
 				isDialogShowing = false;
 		};
-		DialogUserGuide d1 = new DialogUserGuide(PracticeActivity.this, x, y,
+		DialogUserGuide guideDialog = new DialogUserGuide(PracticeActivity.this, x, y,
 				dismissListener);
-		d1.setCanceledOnTouchOutside(false);
+		guideDialog.setCanceledOnTouchOutside(false);
 		if (!isDialogShowing && spinner.getSelectedItemPosition() == 0) {
-			d1.show();
+			guideDialog.show();
 			isDialogShowing = true;
 		}
 	}

@@ -18,8 +18,8 @@ public class DialogCustomMessage extends Dialog {
         super(activity, R.style.CustomDialog);
         setContentView(R.layout.dialog_custom_msg);
 
-        MyTextView tvDialogMeg = findViewById(R.id.tvDialogMsg);
-        tvDialogMeg.setText(msg);
+        MyTextView tvDialogMsg = findViewById(R.id.tvDialogMsg);
+        tvDialogMsg.setText(msg);
 
         // Fills the screen in both directions, whatever size the style would give.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -19,12 +19,12 @@ import com.valnevio.R;
  */
 public class DialogEquationIntroImage extends Dialog {
 
-    private OnDialogDismissListener OnDialogDismissListener;
+    private OnDialogDismissListener onDialogDismissListener;
 
     public DialogEquationIntroImage(Activity context, final OnDialogDismissListener onDialogDismissListener, int imageType) {
         super(context, R.style.CustomDialog);
 
-        this.OnDialogDismissListener = onDialogDismissListener;
+        this.onDialogDismissListener = onDialogDismissListener;
         setContentView(R.layout.dialog_intro_image);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -36,7 +36,7 @@ public class DialogEquationIntroImage extends Dialog {
         final ImageView ivOk = findViewById(R.id.ivOk);
 
         ivOk.setOnClickListener(view -> {
-            OnDialogDismissListener.onDismiss();
+            onDialogDismissListener.onDismiss();
             dismiss();
         });
 

@@ -15,18 +15,18 @@ import com.valnevio.R;
  */
 public class DialogEquationSuccess extends Dialog {
 
-    private OnDialogDismissListener OnDialogDismissListener;
+    private OnDialogDismissListener onDialogDismissListener;
 
     public DialogEquationSuccess(Activity context, OnDialogDismissListener onDialogDismissListener) {
         super(context, R.style.CustomDialog);
 
-        this.OnDialogDismissListener = onDialogDismissListener;
+        this.onDialogDismissListener = onDialogDismissListener;
         setContentView(R.layout.equation_success_dialog);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         findViewById(R.id.tvOk).setOnClickListener(view -> {
-            OnDialogDismissListener.onDismiss();
+            onDialogDismissListener.onDismiss();
             dismiss();
         });
 

@@ -485,10 +485,10 @@ public class MenuActivity extends Activity {
         // intro counts as seen.
         ContentValues values = new ContentValues();
 
-        values.put("isVideoSeen",               1);
-        values.put("isBComplete",               1);
-        values.put("isCComplete",               1);
-        values.put("isExerciseComplete",        1);
+        values.put("isVideoSeen", LOCK_STATUS);
+        values.put("isBComplete", LOCK_STATUS);
+        values.put("isCComplete", LOCK_STATUS);
+        values.put("isExerciseComplete", LOCK_STATUS);
 
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(this);
         dbHelper.openDataBase();
@@ -516,10 +516,10 @@ public class MenuActivity extends Activity {
                         // and closed.
                         ContentValues values = new ContentValues();
 
-                        values.put("isVideoSeen", 0);
-                        values.put("isBComplete", 0);
-                        values.put("isCComplete", 0);
-                        values.put("isExerciseComplete", 0);
+                        values.put("isVideoSeen", RESET_STATUS);
+                        values.put("isBComplete", RESET_STATUS);
+                        values.put("isCComplete", RESET_STATUS);
+                        values.put("isExerciseComplete", RESET_STATUS);
 
                         DatabaseHelper dbHelper = DatabaseHelper.getInstance(MenuActivity.this);
                         dbHelper.openDataBase();

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 
 import com.quarivik.custom.GlobalHandsOnEquations;
 import com.quarivik.custom.MyTextView;
-import com.quarivik.custom.Utils;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,6 @@ public class MainActivity extends Activity {
 
     private void initObjects()
     {
-        new Utils(MainActivity.this);
         LinearLayout btnHelp = findViewById(R.id.btnHelp);
         LinearLayout btnAboutUs = findViewById(R.id.btnAboutUs);
         LinearLayout btnStart = findViewById(R.id.btnStart);
